@@ -186,8 +186,8 @@ public class HisIDphotos extends BaseActivity implements View.OnClickListener, T
         // sees the new list when setData is called on the UI thread.
         idPhotos = OneBackApplication.getInstance().queryAll(IDPhotos.class);
         // The display list is built in the same order as idPhotos, so an adapter position indexes
-        // both lists.
-        list = idPhotos.stream().map(idPhotos -> new Chu_Recyle01(idPhotos.getPath(), idPhotos.getTime(), idPhotos.getTime())).
+        // both lists. The third value is the row id, which select-all reads back with getT2().
+        list = idPhotos.stream().map(idPhotos -> new Chu_Recyle01(idPhotos.getPath(), idPhotos.getTime(), String.valueOf(idPhotos.getId()))).
                 collect(ArrayList::new, ArrayList::add, ArrayList::addAll);
     }
 
