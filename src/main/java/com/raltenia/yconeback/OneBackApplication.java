@@ -99,27 +99,28 @@ public class OneBackApplication extends Application {
     }
 
     /**
-     * Writes the picture as PNG to files/name.png and returns its path, or null when it cannot.
+     * Writes the picture as PNG to files/name (no extension, so it never meets a files/name.format copy;
+     * files/temp is the one MainActivity clears) and returns its path, or null when it cannot.
      */
     public String saveBitmpToAPPFile(Bitmap bitmap, String fileName) {
-        return saveBitmpToAPPFile(bitmap, fileName, "png");
+        return writeBitmap(bitmap, new File(getFilesDir(), fileName), Bitmap.CompressFormat.PNG);
     }
 
     /**
      * Writes files/name.format: PNG or WEBP when the format names them, JPEG at quality 100 otherwise.
      */
     public String saveBitmpToAPPFile(Bitmap bitmap, String fileName, String file_format) {
+        return writeBitmap(bitmap, new File(getFilesDir(), fileName + "." + file_format),
+                file_format.contains("png") ? Bitmap.CompressFormat.PNG
+                        : file_format.contains("webp") ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG);
+    }
+
+    private String writeBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
         if (bitmap == null) {
             return null;
         }
-        File file = new File(getFilesDir(), fileName + "." + file_format);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.CompressFormat format = file_format.contains("png") ? Bitmap.CompressFormat.PNG
-                    : file_format.contains("webp") ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
-            if (!bitmap.compress(format, 100, out)) {
-                return null;
-            }
-            return file.getAbsolutePath();
+            return bitmap.compress(format, 100, out) ? file.getAbsolutePath() : null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

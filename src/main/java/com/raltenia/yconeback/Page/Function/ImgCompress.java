@@ -135,7 +135,7 @@ public class ImgCompress extends BaseActivity implements View.OnClickListener, T
                 target.onLoadFailed(ContextCompat.getDrawable(ImgCompress.this, com.chu.mylibrary.R.drawable.chu_close));
                 mImgcompressMsg.setText("");
                 imgpath=null;
-                return false;
+                return true;
             }
 
             @Override
@@ -323,7 +323,7 @@ public class ImgCompress extends BaseActivity implements View.OnClickListener, T
                             target.onLoadFailed(ContextCompat.getDrawable(ImgCompress.this, com.chu.mylibrary.R.drawable.chu_close));
                             mImgcompressMsg.setText("");
                             imgpath=null;
-                            return false;
+                            return true;
                         }
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
