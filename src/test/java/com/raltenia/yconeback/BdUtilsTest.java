@@ -1,13 +1,11 @@
 package com.raltenia.yconeback;
 
 import static com.raltenia.yconeback.TestSupport.*;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 
 import com.raltenia.yconeback.AD.ADSDK;
 import com.raltenia.yconeback.Utils.BdUtils;
 import com.raltenia.yconeback.Utils.FinalData;
-import com.sun.net.httpserver.HttpServer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,8 +17,8 @@ import java.util.*;
 import stubs.servers.LocalServer;
 
 /**
- * Job 11: BdUtils' error handling, reached through Allin as PictureEnhance calls it. An error server answers
- * the chosen error_msg; the download host serves appFlag/msg01.txt; the fixed token address is sent to a
+ * Job 11: BdUtils' error handling, reached through Allin as PictureEnhance calls it. One local host answers
+ * the chosen error_msg and serves appFlag/msg01.txt; the fixed token address is sent to a
  * local proxy that refuses every tunnel, so no request leaves 127.0.0.1 and getAuth cannot reach it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,28 +27,19 @@ public class BdUtilsTest {
     static final String OVER = "请求总量超限额！！！", RETRY = "请稍后刷新重试";
     private final String host = ADSDK.HOST, url = FinalData.url, token = FinalData.Allimgadd_token;
     private final List<String> tunnels = Collections.synchronizedList(new ArrayList<>());
-    private volatile String error;
-    private HttpServer errors;
+    private File dir;
     private LocalServer files;
     private ServerSocket proxy;
 
     @Before
     public void servers() throws Exception {
-        errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        errors.createContext("/", ex -> {
-            byte[] b = ("{\"error_code\":1,\"error_msg\":\"" + error + "\"}").getBytes(UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        errors.start();
-        File dir = Files.createTempDirectory("host").toFile();
+        dir = Files.createTempDirectory("host").toFile();
         new File(dir, ADSDK.appFlag).mkdirs();
         Files.writeString(new File(dir, ADSDK.appFlag + "/msg01.txt").toPath(),
                 "{\"version\":3,\"pic_ident_ak\":\"ak3\",\"pic_ident_sk\":\"sk3\"}");
         files = LocalServer.files(dir);
         ADSDK.HOST = files.url();
-        FinalData.url = "http://127.0.0.1:" + errors.getAddress().getPort() + "/enhance?access_token=";
+        FinalData.url = files.url() + "/enhance?access_token="; // answered with the file dir/enhance
         proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         new Thread(() -> {
             while (true) {
@@ -71,7 +60,6 @@ public class BdUtilsTest {
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
         proxy.close();
-        errors.stop(0);
         files.close();
         ADSDK.HOST = host;
         FinalData.url = url;
@@ -79,8 +67,8 @@ public class BdUtilsTest {
     }
 
     /** Sends a picture while the service answers errorMsg; returns what the caller is told. */
-    private List<String> enhance(String errorMsg, int expected) {
-        error = errorMsg;
+    private List<String> enhance(String errorMsg, int expected) throws IOException {
+        Files.writeString(new File(dir, "enhance").toPath(), "{\"error_code\":1,\"error_msg\":\"" + errorMsg + "\"}");
         List<String> told = new ArrayList<>();
         BdUtils.Allin(FinalData.url, "aGk=", (ok, msg) -> told.add(ok ? "ok" : String.valueOf(msg)));
         waitFor(() -> told.size() >= expected);
@@ -93,7 +81,7 @@ public class BdUtilsTest {
     }
 
     @Test
-    public void mapsEachErrorAndRefreshesKeys() {
+    public void mapsEachErrorAndRefreshesKeys() throws IOException {
         OneBackApplication app = OneBackApplication.getInstance();
         assertEquals(List.of("QPS超限额，免费额度并发限制为10QP"), enhance("Open api qps request limit reached", 1));
 

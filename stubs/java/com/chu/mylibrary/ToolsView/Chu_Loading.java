@@ -4,12 +4,6 @@ package com.chu.mylibrary.ToolsView;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /** Modal loading dialog styled by the static setters; show() and dismiss() work from any thread. */
@@ -44,41 +38,21 @@ public class Chu_Loading {
         return instance;
     }
 
-    private static void onMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) r.run();
-        else new Handler(Looper.getMainLooper()).post(r);
-    }
-
     public void show() {
-        onMain(() -> {
-            close();
-            Dialog d = new Dialog(context);
-            d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            LinearLayout box = new LinearLayout(context);
-            box.setOrientation(LinearLayout.VERTICAL);
-            box.setGravity(Gravity.CENTER);
-            int p = (int) (20 * context.getResources().getDisplayMetrics().density);
-            box.setPadding(p, p, p, p);
-            if (useBackColor) box.setBackgroundColor(backColor);
-            box.addView(new ProgressBar(context));
+        LoadingDialog.onMain(() -> {
+            LoadingDialog.close(dialog);
             TextView t = new TextView(context);
             t.setText(text);
             t.setTextColor(textColor);
             if (textSizeSp > 0) t.setTextSize(textSizeSp);
-            box.addView(t);
-            d.setContentView(box);
-            d.setCancelable(false);
-            d.show();
-            dialog = d;
+            dialog = LoadingDialog.show(context, t, useBackColor ? backColor : 0);
         });
     }
 
     public void dismiss() {
-        onMain(this::close);
-    }
-
-    private void close() {
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = null;
+        LoadingDialog.onMain(() -> {
+            LoadingDialog.close(dialog);
+            dialog = null;
+        });
     }
 }
