@@ -1,11 +1,14 @@
 // Stand-in for the remote servers the app calls, for tests: replaces the download host (appFlag/msg0N.txt,
-// private.html, server.html), the app-config service (<package>.json) and the image-enhancement service.
+// private.html, server.html), the app-config service (<package>.json), the token service and the
+// image-enhancement service.
 // Plain JDK HTTP server on 127.0.0.1, on a free port.
 package stubs.servers;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.ConvolveOp;
@@ -20,11 +23,15 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 public final class LocalServer implements AutoCloseable {
@@ -81,6 +88,40 @@ public final class LocalServer implements AutoCloseable {
             }
             send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /**
+     * Token service: GET ?grant_type=client_credentials&client_id=&client_secret=. A pair that a key file
+     * msg0N.txt under dir hands out (read at each request) gets {"access_token", "expires_in"} with a new
+     * token, which is added to issued; any other pair gets an error without access_token.
+     */
+    public static LocalServer token(File dir, Set<String> issued) throws IOException {
+        return new LocalServer(ex -> {
+            Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+            String json;
+            if (!"client_credentials".equals(query.get("grant_type"))) {
+                json = "{\"error\":\"unsupported_grant_type\",\"error_description\":\"unsupported grant type\"}";
+            } else if (!keyPairs(dir).contains(query.get("client_id") + "\n" + query.get("client_secret"))) {
+                json = "{\"error\":\"invalid_client\",\"error_description\":\"unknown client id\"}";
+            } else {
+                String token = UUID.randomUUID().toString();
+                issued.add(token);
+                json = "{\"access_token\":\"" + token + "\",\"expires_in\":2592000}";
+            }
+            send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** "ak\nsk" of every key file msg0N.txt under dir. */
+    private static Set<String> keyPairs(File dir) throws IOException {
+        Set<String> pairs = new HashSet<>();
+        try (Stream<Path> files = Files.walk(dir.toPath())) {
+            for (Path f : (Iterable<Path>) files.filter(p -> p.getFileName().toString().matches("msg0\\d+\\.txt"))::iterator) {
+                JsonObject keys = JsonParser.parseString(Files.readString(f)).getAsJsonObject();
+                pairs.add(keys.get("pic_ident_ak").getAsString() + "\n" + keys.get("pic_ident_sk").getAsString());
+            }
+        }
+        return pairs;
     }
 
     /** 3x3 sharpen kernel over an RGB copy, encoded as PNG. */

@@ -3,6 +3,7 @@ package com.raltenia.yconeback;
 import static com.raltenia.yconeback.TestSupport.*;
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
 import com.raltenia.yconeback.AD.ADSDK;
 import com.raltenia.yconeback.Utils.BdUtils;
 import com.raltenia.yconeback.Utils.FinalData;
@@ -11,25 +12,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import java.io.*;
-import java.net.*;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import stubs.servers.LocalServer;
 
 /**
  * Job 11: BdUtils' error handling, reached through Allin as PictureEnhance calls it. One local host answers
- * the chosen error_msg and serves appFlag/msg01.txt; the fixed token address is sent to a
- * local proxy that refuses every tunnel, so no request leaves 127.0.0.1 and getAuth cannot reach it.
+ * the chosen error_msg and serves appFlag/msg01.txt; the local token service knows the pair that file hands out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BdUtilsTest {
     static final String OVER = "请求总量超限额！！！", RETRY = "请稍后刷新重试";
-    private final String host = ADSDK.HOST, url = FinalData.url, token = FinalData.Allimgadd_token;
-    private final List<String> tunnels = Collections.synchronizedList(new ArrayList<>());
+    private final String host = ADSDK.HOST, url = FinalData.url, auth = FinalData.authHost, token = FinalData.Allimgadd_token;
+    private final Set<String> issued = ConcurrentHashMap.newKeySet();
     private File dir;
-    private LocalServer files;
-    private ServerSocket proxy;
+    private LocalServer files, tokens;
 
     @Before
     public void servers() throws Exception {
@@ -40,37 +39,29 @@ public class BdUtilsTest {
         files = LocalServer.files(dir);
         ADSDK.HOST = files.url();
         FinalData.url = files.url() + "/enhance?access_token="; // answered with the file dir/enhance
-        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        new Thread(() -> {
-            while (true) {
-                try (Socket s = proxy.accept()) {
-                    tunnels.add(new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
-                    s.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes());
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }).start();
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "" + proxy.getLocalPort());
+        tokens = LocalServer.token(dir, issued);
+        FinalData.authHost = tokens.url() + "/oauth/2.0/token?";
     }
 
     @After
     public void restore() throws Exception {
-        System.clearProperty("https.proxyHost");
-        System.clearProperty("https.proxyPort");
-        proxy.close();
+        tokens.close();
         files.close();
         ADSDK.HOST = host;
         FinalData.url = url;
+        FinalData.authHost = auth;
         FinalData.Allimgadd_token = token;
     }
 
     /** Sends a picture while the service answers errorMsg; returns what the caller is told. */
     private List<String> enhance(String errorMsg, int expected) throws IOException {
         Files.writeString(new File(dir, "enhance").toPath(), "{\"error_code\":1,\"error_msg\":\"" + errorMsg + "\"}");
+        return enhance(FinalData.url, "aGk=", expected);
+    }
+
+    private static List<String> enhance(String url, String base64, int expected) {
         List<String> told = new ArrayList<>();
-        BdUtils.Allin(FinalData.url, "aGk=", (ok, msg) -> told.add(ok ? "ok" : String.valueOf(msg)));
+        BdUtils.Allin(url, base64, (ok, msg) -> told.add(ok ? "ok" : String.valueOf(msg)));
         waitFor(() -> told.size() >= expected);
         settle(300);
         return told;
@@ -94,8 +85,14 @@ public class BdUtilsTest {
         assertEquals("ak3", app.getStringData("Allimgadd_ak"));
         assertEquals("sk3", app.getStringData("Allimgadd_sk"));
         assertEquals(3, pref("version"));
-        waitFor(() -> FinalData.Allimgadd_token == null);
-        assertEquals(List.of("CONNECT aip.baidubce.com:443 HTTP/1.1"), tunnels);
+        waitFor(() -> !issued.isEmpty() && issued.contains(FinalData.Allimgadd_token));
+        assertEquals(FinalData.Allimgadd_token, app.getStringData("Allimgadd_token"));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (LocalServer service = LocalServer.enhance(issued)) {
+            assertEquals(List.of("ok"), enhance(service.url() + "/enhance?access_token=",
+                    Base64.getEncoder().encodeToString(png.toByteArray()), 1));
+        }
 
         for (String e : List.of("Open api total request limit reached", "Insufficient available quota",
                 "auth open api usage limit reached")) {
@@ -105,9 +102,10 @@ public class BdUtilsTest {
         assertEquals(List.of("使用次数已告罄，等待程序员修复！"), enhance("Open api daily request limit reached", 1));
         assertEquals(2, pref("file"));
 
-        FinalData.Allimgadd_token = "stale";
+        app.setStringData("Allimgadd_sk", "unknown"); // a pair the token service doesn't know
         assertEquals(List.of("有错误.请稍后重试"), enhance("image format error", 1));
         waitFor(() -> FinalData.Allimgadd_token == null);
-        assertEquals(2, tunnels.size());
+        assertEquals("", app.getStringData("Allimgadd_token"));
+        assertEquals(1, issued.size());
     }
 }

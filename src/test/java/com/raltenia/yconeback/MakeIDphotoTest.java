@@ -25,6 +25,7 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.DecimalFormat;
 import java.util.*;
 
 /** Job 7: the 一键换底 screen, started with the "imgpath" MainActivity gives. */
@@ -136,10 +137,13 @@ public class MakeIDphotoTest {
         slide(9); // scale 1.0 hands back the decoded picture itself
         assertTrue(size(), size().contains("制作后：1000*1500"));
         dims(file("一键证件照001.jpg"), 1000, 1500);
-        slide(0); // 100*150 is smaller than 二寸: its height becomes 579 before the crop
+        slide(0); // 100*150 is smaller than 二寸: it is scaled to cover the crop on both sides
         tap("二寸413*579像素");
         waitFor(() -> size().contains("制作后：413*579"));
-        assertTrue(size(), size().startsWith("原图：386*579"));
+        file("一键证件照001").getPixels(got, 0, 413, 0, 0, 413, 579);
+        assertTrue(Arrays.stream(got).allMatch(p -> Color.alpha(p) == 255)); // no empty column or row
+        long bytes = new File(a.getFilesDir(), "一键证件照001").length();
+        assertTrue(size(), size().endsWith("制作后：413*579 " + new DecimalFormat("0.00").format(bytes / 1024.0) + "KB"));
     }
 
     @Test

@@ -11,4 +11,8 @@ public class FinalData {
      * Ends with "access_token=" so BdUtils can append the token directly.
      */
     public static String url="https://aip.baidubce.com/rest/2.0/image-process/v1/image_definition_enhance?access_token=";
+    /**
+     * Token service address; ends with "?" so BdUtils.getAuth can append its query.
+     */
+    public static String authHost="https://aip.baidubce.com/oauth/2.0/token?";
 }

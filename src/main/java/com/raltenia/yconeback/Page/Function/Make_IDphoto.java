@@ -173,12 +173,12 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
                 }
                 final Bitmap originalBitmap = BitmapFactory.decodeFile(path);
                 Bitmap bjt = originalBitmap;
-                // A source smaller than the target on either side is rescaled so its height equals
-                // the longer crop side. For 300*200 and 295*413, the factor is 413/200, about
+                // A source smaller than the target on either side is rescaled so that it covers
+                // the crop on both sides. For 300*200 and 295*413, the factor is 413/200, about
                 // 2.07, giving about 619*413.
                 if (bjt.getWidth() < cropWidth || bjt.getHeight() < cropHeight) {
                     bjt.recycle();
-                    bjt = resizeImage(path, cropWidth > cropHeight ? cropWidth : cropHeight);
+                    bjt = resizeImage(path, cropWidth, cropHeight);
                 }
                 final Bitmap originalBitmap2 = bjt;
 
@@ -225,7 +225,7 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
                             public void run() {
                                 SVProgressHUD.dismiss();
                                 ToastUtil.success("制作成功！");
-                                mIdphotoSize.setText("原图：" + originalBitmap2.getWidth() + "*" + originalBitmap2.getHeight() + " " + HandleData.FlieSize(Make_IDphoto.this, imgpath) + "  制作后：" + finalcont + "*" + finalcont1 + " " + HandleData.FlieSize(Make_IDphoto.this, newpath));
+                                mIdphotoSize.setText("原图：" + originalBitmap2.getWidth() + "*" + originalBitmap2.getHeight() + " " + HandleData.FlieSize(Make_IDphoto.this, imgpath) + "  制作后：" + finalcont + "*" + finalcont1 + " " + HandleData.FlieSize(Make_IDphoto.this, finalpath));
                                 mIdphotoContent.setImageBitmap(croppedBitmap);
                             }
                         }, 399);
@@ -237,7 +237,7 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private Bitmap resizeImage(String pathName, int maxSize) {
+    private Bitmap resizeImage(String pathName, int minWidth, int minHeight) {
         Bitmap bit = BitmapFactory.decodeFile(pathName);
         if (bit == null) {
             return null;
@@ -246,9 +246,9 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
         int height = bit.getHeight();
         //重新计算宽高
         Matrix matrix = new Matrix();
-        // The factor comes from the height only, so the height becomes maxSize and the width keeps
-        // the aspect ratio.
-        float scanle = (float) (maxSize * 1.0 / bit.getHeight());
+        // The larger of the two factors, so both sides reach at least minWidth*minHeight and the
+        // aspect ratio is kept.
+        float scanle = Math.max((float) minWidth / width, (float) minHeight / height);
         matrix.preScale(scanle, scanle);
         Bitmap bet = null;
         try {
