@@ -16,7 +16,7 @@ import com.chu.mylibrary.Enity.Chu_Recyle01;
 import java.util.List;
 
 /** A row per Chu_Recyle01: icon (none when 0), label t1, text t2 and arrow (img2, none when 0). */
-public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class Chu_Recyle_Adapter01 extends LinSizeAdapter {
     public static final int ID_IMG = 0x0C010001, ID_T1 = 0x0C010002, ID_T2 = 0x0C010003, ID_IMG2 = 0x0C010004;
 
     public interface onChu_Recyle01Listner {
@@ -31,16 +31,15 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<RecyclerView.View
         void click(int position, View view);
     }
 
-    private final Context context;
     private List<Chu_Recyle01> list;
     private final int background;
-    private int heightDp, t1Color = 0xFF000000, t2Color = 0xFF888888;
+    private int t1Color = 0xFF000000, t2Color = 0xFF888888;
     private onChu_Recyle01Listner listener;
     private OnChu_Recyle01ImgListner02 imgListener;
 
     /** flag: kept for the caller's signature, no effect on the rows. */
     public Chu_Recyle_Adapter01(Context context, List<Chu_Recyle01> list, boolean flag, int background) {
-        this.context = context;
+        super(context);
         this.list = list;
         this.background = background;
     }
@@ -63,12 +62,6 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<RecyclerView.View
     public void textcolor(int c1, int c2) {
         t1Color = c1;
         t2Color = c2;
-        notifyDataSetChanged();
-    }
-
-    /** Row height in dp. */
-    public void set_linsize(int dp) {
-        heightDp = dp;
         notifyDataSetChanged();
     }
 
@@ -98,8 +91,7 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View row = holder.itemView;
         Chu_Recyle01 item = list.get(position);
-        int h = heightDp > 0 ? Math.round(heightDp * context.getResources().getDisplayMetrics().density) : -2;
-        row.setLayoutParams(new RecyclerView.LayoutParams(-1, h));
+        fitHeight(row);
         ImageView icon = row.findViewById(ID_IMG), arrow = row.findViewById(ID_IMG2);
         icon.setVisibility(item.getImg() == 0 ? View.GONE : View.VISIBLE);
         if (item.getImg() != 0) icon.setImageResource(item.getImg());

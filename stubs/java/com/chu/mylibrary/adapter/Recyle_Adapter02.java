@@ -12,22 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /** A text cell per string; the tapped cell's text takes the selected colour, the others the normal one. */
-public class Recyle_Adapter02 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class Recyle_Adapter02 extends LinSizeAdapter {
     public static final int ID_TEXT = 0x0C020001;
 
     public interface onRecyle02Listner {
         void click(int position);
     }
 
-    private final Context context;
     private final List<String> list;
     private final int selectedColor, background;
-    private int normalColor, heightDp, selected = -1;
+    private int normalColor, selected = -1;
     private onRecyle02Listner listener;
 
     /** otherColor: text colour of the cells not selected (0 = not given, black). */
     public Recyle_Adapter02(Context context, List<String> list, int selectedColor, int background, int otherColor) {
-        this.context = context;
+        super(context);
         this.list = list;
         this.selectedColor = selectedColor;
         this.background = background;
@@ -44,12 +43,6 @@ public class Recyle_Adapter02 extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    /** Cell height in dp. */
-    public void set_linsize(int dp) {
-        heightDp = dp;
-        notifyDataSetChanged();
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView t = new TextView(parent.getContext());
@@ -63,8 +56,7 @@ public class Recyle_Adapter02 extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView t = (TextView) holder.itemView;
-        int h = heightDp > 0 ? Math.round(heightDp * context.getResources().getDisplayMetrics().density) : -2;
-        t.setLayoutParams(new RecyclerView.LayoutParams(-1, h));
+        fitHeight(t);
         t.setText(list.get(position));
         t.setTextColor(position == selected ? selectedColor : normalColor != 0 ? normalColor : Color.BLACK);
         t.setOnClickListener(v -> {

@@ -16,7 +16,7 @@ import com.chu.mylibrary.Enity.Recyle01;
 import java.util.List;
 
 /** A cell per Recyle01: its picture above its label, on the given background drawable. */
-public class Recyle_Adapter03 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class Recyle_Adapter03 extends LinSizeAdapter {
     public static final int ID_IMG = 0x0C030001, ID_T1 = 0x0C030002;
 
     public interface onRecyle01Listner {
@@ -27,15 +27,13 @@ public class Recyle_Adapter03 extends RecyclerView.Adapter<RecyclerView.ViewHold
         void checkclick(boolean checked, int position);
     }
 
-    private final Context context;
     private List<Recyle01> list;
     private final int background;
-    private int heightDp;
     private onRecyle01Listner listener;
 
     /** flag: kept for the caller's signature, no effect on the cells. */
     public Recyle_Adapter03(Context context, List<Recyle01> list, boolean flag, int background) {
-        this.context = context;
+        super(context);
         this.list = list;
         this.background = background;
     }
@@ -47,12 +45,6 @@ public class Recyle_Adapter03 extends RecyclerView.Adapter<RecyclerView.ViewHold
     /** Reloads the cells from list (the flags change nothing else). */
     public void setData(List<Recyle01> list, boolean flag1, boolean flag2) {
         this.list = list;
-        notifyDataSetChanged();
-    }
-
-    /** Cell height in dp. */
-    public void set_linsize(int dp) {
-        heightDp = dp;
         notifyDataSetChanged();
     }
 
@@ -79,8 +71,7 @@ public class Recyle_Adapter03 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View cell = holder.itemView;
         Recyle01 item = list.get(position);
-        int h = heightDp > 0 ? Math.round(heightDp * context.getResources().getDisplayMetrics().density) : -2;
-        cell.setLayoutParams(new RecyclerView.LayoutParams(-1, h));
+        fitHeight(cell);
         ((ImageView) cell.findViewById(ID_IMG)).setImageResource(item.getImg());
         ((TextView) cell.findViewById(ID_T1)).setText(item.getT1());
         cell.setOnClickListener(v -> {
