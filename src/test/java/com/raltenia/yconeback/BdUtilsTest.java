@@ -94,6 +94,10 @@ public class BdUtilsTest {
                     Base64.getEncoder().encodeToString(png.toByteArray()), 1));
         }
 
+        FinalData.Allimgadd_token = "expired"; // same key file version: the token alone is fetched again
+        assertEquals(List.of("TOKEN过期了，请稍后再试", OVER, OVER), enhance("Access token expired", 3));
+        waitFor(() -> issued.contains(FinalData.Allimgadd_token));
+
         for (String e : List.of("Open api total request limit reached", "Insufficient available quota",
                 "auth open api usage limit reached")) {
             assertEquals(e, List.of(OVER, OVER), enhance(e, 2));
@@ -106,6 +110,8 @@ public class BdUtilsTest {
         assertEquals(List.of("有错误.请稍后重试"), enhance("image format error", 1));
         waitFor(() -> FinalData.Allimgadd_token == null);
         assertEquals("", app.getStringData("Allimgadd_token"));
-        assertEquals(1, issued.size());
+        Files.writeString(new File(dir, "enhance").toPath(), "<html>busy</html>"); // not JSON
+        assertEquals(List.of("有错误.请稍后重试"), enhance(FinalData.url, "aGk=", 1));
+        assertEquals(5, issued.size()); // one per refresh with a known pair, none for the unknown one
     }
 }

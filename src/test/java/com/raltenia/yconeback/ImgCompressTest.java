@@ -94,7 +94,7 @@ public class ImgCompressTest {
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".jpg"));
 
-        userPicture("p.png", noise);
+        String source = userPicture("p.png", noise);
         a.findViewById(R.id.imgcompress_re_choose).performClick();
         ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         picker.clickOnItem(Arrays.asList(picker.getItems()).indexOf("p.png"));
@@ -103,6 +103,11 @@ public class ImgCompressTest {
         long at40 = png.length();
         quality(a, "极好");
         assertEquals(at40, png.length());
+
+        new File(source).delete(); // the original is gone before 保存: nothing is stored
+        a.findViewById(R.id.imgcompress_handle).performClick();
+        waitFor(() -> "出错了，请重新选择图片".equals(toast()));
+        assertEquals(1, OneBackApplication.getInstance().queryAll(IDPhotos.class).size());
     }
 
     @Test

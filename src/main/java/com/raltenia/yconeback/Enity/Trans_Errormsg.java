@@ -4,7 +4,7 @@ package com.raltenia.yconeback.Enity;
  * Error answer of the enhancement service.
  */
 public class Trans_Errormsg {
-    private String error_msg;
+    private String error_msg = "";
 
     public String getError_msg() {
         return error_msg;

@@ -131,6 +131,7 @@ public class HandleData {
       // available() is taken as the file length. For example, 524288 bytes gives 0.5 MB, which is
       // shown as "512.00KB". Any exception leaves "计算失败".
       float Size = (float) (fis.available() * 1.0 / (1024 * 1024 * 1.0));
+      fis.close();
 
       if (Size < 1) {
         Size = Size * 1024;

@@ -64,7 +64,7 @@ public class HandleFunction01 {
       OneBackApplication.getInstance().CopyToClipboard("support@feedback.example");
       ToastUtil.success("邮箱地址复制成功！");
       Intent data = new Intent(Intent.ACTION_SENDTO);
-      String content = "【应用名称】"+ PhoneUtil.getModel()+"\n";
+      String content = "【应用名称】"+ getString(R.string.app_name)+"\n";
 
       data.setData(Uri.parse("mailto:"+"support@feedback.example"));
       data.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) +"请求保护应用：");

@@ -100,13 +100,18 @@ public class BdUtils {
     }
 
     /**
-     * Precondition: msg parses to an object with error_msg set, and the listener is non-null,
-     * because every branch calls it. Matching is exact and case-sensitive, so any other wording
-     * falls through to the last branch.
+     * Precondition: the listener is non-null, because every branch calls it. Matching is exact and
+     * case-sensitive, so any other wording, or text that is not JSON, falls through to the last
+     * branch.
      */
     private static void errop(final OnTranslateListener onTranslateListener, String msg) {
         Gson gson = new Gson();
-        Trans_Errormsg trans_errormsg = gson.fromJson(msg, Trans_Errormsg.class);
+        Trans_Errormsg trans_errormsg;
+        try {
+            trans_errormsg = gson.fromJson(msg, Trans_Errormsg.class);
+        } catch (JsonSyntaxException js) {
+            trans_errormsg = new Trans_Errormsg();
+        }
 
         // request_op reports false before its download starts. Here the user therefore gets the
         // expired text, then the over-limit text at once, and possibly a third text when the
@@ -158,10 +163,10 @@ public class BdUtils {
     }
 
     /**
-     * Downloads the numbered key file. If its version differs from the stored one, saves the new
-     * key pair and version and refreshes the token. The callback always gets false first, then
-     * true for a new version, or false when the version matches. The URL is "/msg0" plus the
-     * index, so 1 gives msg01.txt and 10 gives msg010.txt.
+     * Downloads the numbered key file and refreshes the token, first saving the new key pair and
+     * version if the file's version differs from the stored one. The callback
+     * always gets false first, then true for a new version, or false when the version matches. The
+     * URL is "/msg0" plus the index, so 1 gives msg01.txt and 10 gives msg010.txt.
      */
     private static void request_op(final OnTranslateListener onTranslateListener02) {
         onTranslateListener02.result(false, null);
@@ -201,8 +206,9 @@ public class BdUtils {
                             // If the file content parses to null, no second callback is made.
                             if (msg != null) {
                                 // A matching version means the stored keys are already current, so
-                                // nothing is changed.
+                                // only the token is refreshed with them.
                                 if (msg.getVersion() == integerData) {
+                                    flushed02();
                                     onTranslateListener02.result(false, null);
 
                                 } else {
@@ -259,6 +265,8 @@ public class BdUtils {
             while ((line = in.readLine()) != null) {
                 result += line;
             }
+            in.close();
+            connection.disconnect();
 
             JSONObject jsonObject = new JSONObject(result);
             // getString throws when the field is absent; the catch below turns that into null.

@@ -178,7 +178,12 @@ public class ImgCompress extends BaseActivity implements View.OnClickListener, T
                         }
                     });
                 }else{
-                    SVProgressHUD.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SVProgressHUD.dismiss();
+                        }
+                    });
                 }
             }
         });
@@ -286,6 +291,12 @@ public class ImgCompress extends BaseActivity implements View.OnClickListener, T
             // The save re-encodes the original image at the current quality under a new counted
             // title. It does not copy the preview file.
             String path = saveBitmpToAPPFile(BitmapFactory.decodeFile(imgpath), title,value,HandleData.Path_FileFormat(imgpath));
+            if(path.isEmpty()){
+                // The original could not be decoded or written, so nothing is stored.
+                ToastUtil.warning("出错了，请重新选择图片");
+                Chu_Loading.getInstance(this).dismiss();
+                return false;
+            }
             if(OneBackApplication.getInstance().getBooleanData("isb")) {
                 //把图片插入到系统图库
                 OneBackApplication.getInstance().noticSystem(path);
@@ -309,7 +320,7 @@ public class ImgCompress extends BaseActivity implements View.OnClickListener, T
      * 选择图片的操作
      */
     private void choose_grallery(final int count_only) {
-        YYChoseSDK.getInstance(this).chosePic(false,"裁剪图形","String.valueOf(OneBackApplication.getContext().getFilesDir())", count_only, new YYChoseSDK.OnSelectListener() {
+        YYChoseSDK.getInstance(this).chosePic(false,"裁剪图形",String.valueOf(OneBackApplication.getContext().getFilesDir()), count_only, new YYChoseSDK.OnSelectListener() {
             @Override
             public void onResult(ArrayList<Photo> photos, boolean original) {
                 if(photos.size()!=0) {

@@ -249,7 +249,7 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
 
     private void rechoose() {
         // At most one photo is picked.
-        YYChoseSDK.getInstance(this).chosePic(false, "裁剪图形", "String.valueOf(OneBackApplication.getContext().getFilesDir())", 1, new YYChoseSDK.OnSelectListener() {
+        YYChoseSDK.getInstance(this).chosePic(false, "裁剪图形", String.valueOf(OneBackApplication.getContext().getFilesDir()), 1, new YYChoseSDK.OnSelectListener() {
             @Override
             public void onResult(ArrayList<Photo> photos, boolean isOriginalPhoto) {
                 if (photos.size() != 0) {
