@@ -164,9 +164,9 @@ public class BdUtils {
 
     /**
      * Downloads the numbered key file and refreshes the token, first saving the new key pair and
-     * version if the file's version differs from the stored one. The callback
-     * always gets false first, then true for a new version, or false when the version matches. The
-     * URL is "/msg0" plus the index, so 1 gives msg01.txt and 10 gives msg010.txt.
+     * version if the file's version differs from the stored one. The callback always gets false
+     * first, then true for a new version, or false when the version matches. The URL is "/msg0"
+     * plus the index, so 1 gives msg01.txt and 10 gives msg010.txt.
      */
     private static void request_op(final OnTranslateListener onTranslateListener02) {
         onTranslateListener02.result(false, null);
