@@ -90,7 +90,7 @@ public class HisIDphotos extends BaseActivity implements View.OnClickListener, T
         mHisphotosCustom.setLayoutManager(gridLayoutManager);
         //分割线信息
         DefaultItemDecoration build =
-                new DefaultItemDecoration(getResources().getColor(2131034423), HandleData.dp(6), HandleData.dp(6), 99);
+                new DefaultItemDecoration(getResources().getColor(R.color.hisphotos_line), HandleData.dp(6), HandleData.dp(6), 99);
         // Spacing of 6 dp between the grid cells.
         mHisphotosCustom.addItemDecoration(build);
         //加载适配器处理

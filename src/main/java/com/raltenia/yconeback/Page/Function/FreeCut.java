@@ -2,6 +2,7 @@ package com.raltenia.yconeback.Page.Function;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -136,8 +137,8 @@ public class FreeCut extends BaseActivity implements TitleBarView.onItemClickLis
     public void onMenuClick(View view) {
         // The loading dialog is shown on the UI thread before the save moves to a background
         // thread.
-        Chu_Loading.setBaccolor(true,-1);
-        Chu_Loading.set(-16777216,0,"正在处理...");
+        Chu_Loading.setBaccolor(true,Color.WHITE);
+        Chu_Loading.set(Color.BLACK,0,"正在处理...");
         Chu_Loading.getInstance(this).show();
         BackgroundExecutor.execute(new Runnable() {
             @Override

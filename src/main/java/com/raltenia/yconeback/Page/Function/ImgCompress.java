@@ -249,8 +249,8 @@ public class ImgCompress extends BaseActivity implements View.OnClickListener, T
                 break;
 
             case R.id.imgcompress_handle://保存操作
-                Chu_Loading.setBaccolor(true,-1);
-                Chu_Loading.set(-16777216,0,"正在处理...");
+                Chu_Loading.setBaccolor(true,Color.WHITE);
+                Chu_Loading.set(Color.BLACK,0,"正在处理...");
                 Chu_Loading.getInstance(this).show();
                 BackgroundExecutor.execute(new Runnable() {
                     @Override

@@ -101,12 +101,12 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
                     return true;
                 }
                 switch (event.getAction()) {
-                    // 0 is ACTION_DOWN: holding the button shows the original.
-                    case 0:
+                    // Holding the button shows the original.
+                    case MotionEvent.ACTION_DOWN:
                         mEnhanceContent.setImageBitmap(originalBitmap);
                         break;
-                    // 1 is ACTION_UP: releasing it brings back the enhanced image.
-                    case 1:
+                    // Releasing it brings back the enhanced image.
+                    case MotionEvent.ACTION_UP:
                         mEnhanceContent.setImageBitmap(enhanceBitmap);
                         break;
                     default:
