@@ -47,7 +47,7 @@ public class ADSDKTest {
     @Before
     public void setUp() throws Exception {
         Object[] s = {ADSDK.nowCheckVersion, ADSDK.mIsGDT, ADSDK.HOST, ADSDK.mOnADResultListener,
-                DataUtil.nowNoicBean, TTAdManagerHolder.appId, field("mHasInitAD").get(ADSDK.getInstance()),
+                DataUtil.nowAppInfoBean, TTAdManagerHolder.appId, field("mHasInitAD").get(ADSDK.getInstance()),
                 field("mUploadVersion").get(null)};
         System.arraycopy(s, 0, saved, 0, s.length);
         dir = Files.createTempDirectory("config").toFile();
@@ -63,7 +63,7 @@ public class ADSDKTest {
         ADSDK.mIsGDT = (Boolean) saved[1];
         ADSDK.HOST = (String) saved[2];
         ADSDK.mOnADResultListener = (ADSDK.OnADResultListener) saved[3];
-        DataUtil.nowNoicBean = (com.youyi.yyhttplibrary.Bean.AppInfoBean) saved[4];
+        DataUtil.nowAppInfoBean = (com.youyi.yyhttplibrary.Bean.AppInfoBean) saved[4];
         TTAdManagerHolder.appId = (String) saved[5];
         field("mHasInitAD").set(ADSDK.getInstance(), saved[6]);
         field("mUploadVersion").set(null, saved[7]);

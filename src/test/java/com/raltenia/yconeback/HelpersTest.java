@@ -35,8 +35,8 @@ public class HelpersTest {
         assertEquals("512.00KB", HandleData.FlieSize(context, half.getPath()));
         assertEquals("1.50MB", HandleData.FlieSize(context, big.getPath()));
         assertEquals("计算失败", HandleData.FlieSize(context, new File(dir, "none.jpg").getPath()));
-        assertEquals("0.12", HandleData.hlw(0.125)); // two decimals, half-even
-        assertEquals("2.00", HandleData.hlw(2.0));
+        assertEquals("0.12", HandleData.formatTwoDecimals(0.125)); // two decimals, half-even
+        assertEquals("2.00", HandleData.formatTwoDecimals(2.0));
 
         assertEquals("jpg", HandleData.Path_FileFormat("/p/a.b/photo.x.jpg"));
         assertEquals("/p/photo", HandleData.Path_FileFormat("/p/photo")); // no dot: the whole path

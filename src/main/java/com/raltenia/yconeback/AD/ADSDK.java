@@ -158,7 +158,7 @@ public class ADSDK {
                         if (appInfoBean != null) {
                             // All ad IDs and the ad type are stored before the show decision, so
                             // admethod and the ad screens read the values just fetched.
-                            DataUtil.nowNoicBean = appInfoBean;
+                            DataUtil.nowAppInfoBean = appInfoBean;
                             ADSDK.setADType(OneBackApplication.getContext(), appInfoBean.getAdtype());
                             ADSDK.setT_APPID(OneBackApplication.getContext(), appInfoBean.getT_app_id());
                             ADSDK.setT_SPLASH_ID(OneBackApplication.getContext(), appInfoBean.getT_splash_id());
@@ -261,7 +261,7 @@ public class ADSDK {
                 public void result(boolean isSuccess, String result, AppInfoBean appInfoBean) {
                     if (isSuccess) {
                         if (appInfoBean != null) {
-                            DataUtil.nowNoicBean = appInfoBean;
+                            DataUtil.nowAppInfoBean = appInfoBean;
                             ADSDK.setADType(OneBackApplication.getContext(), appInfoBean.getAdtype());
                             ADSDK.setT_APPID(OneBackApplication.getContext(), appInfoBean.getT_app_id());
                             ADSDK.setT_SPLASH_ID(OneBackApplication.getContext(), appInfoBean.getT_splash_id());

@@ -135,12 +135,12 @@ public class HandleData {
 
       if (Size < 1) {
         Size = Size * 1024;
-        flieSize = hlw(Double.valueOf(Size)) + "KB";
+        flieSize = formatTwoDecimals(Double.valueOf(Size)) + "KB";
       } else if(Size > 1024){
         Size = Size / 1024;
-        flieSize = hlw(Double.valueOf(Size)) + "GB";
+        flieSize = formatTwoDecimals(Double.valueOf(Size)) + "GB";
       }else {
-        flieSize = hlw(Double.valueOf(Size)) + "MB";
+        flieSize = formatTwoDecimals(Double.valueOf(Size)) + "MB";
       }
     } catch (Exception e) {
     }
@@ -149,7 +149,7 @@ public class HandleData {
   /**
    * 小数位格式化
    * */
-  public static String hlw(Double d){
+  public static String formatTwoDecimals(Double d){
     // This always prints two decimals: 1.5 becomes "1.50" and 0.125 becomes "0.12", because
     // DecimalFormat rounds half-even by default.
     return new DecimalFormat("0.00").format(d);

@@ -59,7 +59,7 @@ public class HandleFunction01 {
       e.printStackTrace();
     }
   }
-  public static void sendMail02(Context context) {
+  public static void sendProtectionMail(Context context) {
     try {
       OneBackApplication.getInstance().CopyToClipboard("support@feedback.example");
       ToastUtil.success("邮箱地址复制成功！");
@@ -211,8 +211,7 @@ public class HandleFunction01 {
     int time_min = (int) ((time_total_sec / 60) % 60);
     int time_hour = (int) (time_total_sec / 3600);
 
-    // Despite the name, this holds hundredths of a second, from 0 to 99.
-    int milliSeconds = (int) ((time_mill / 10) % 100);
+    int hundredths = (int) ((time_mill / 10) % 100);
 
     StringBuilder[] time = {new StringBuilder(), new StringBuilder()};
     {
@@ -241,11 +240,11 @@ public class HandleFunction01 {
       }
     }
     {
-      if (milliSeconds < 10) {
+      if (hundredths < 10) {
         time[1].append('0');
-        time[1].append(milliSeconds);
+        time[1].append(hundredths);
       } else {
-        time[1].append(milliSeconds);
+        time[1].append(hundredths);
       }
     }
     return time;

@@ -89,10 +89,10 @@ public class HisIDphotos extends BaseActivity implements View.OnClickListener, T
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         mHisphotosCustom.setLayoutManager(gridLayoutManager);
         //分割线信息
-        DefaultItemDecoration build =
+        DefaultItemDecoration itemDecoration =
                 new DefaultItemDecoration(getResources().getColor(R.color.hisphotos_line), HandleData.dp(6), HandleData.dp(6), 99);
         // Spacing of 6 dp between the grid cells.
-        mHisphotosCustom.addItemDecoration(build);
+        mHisphotosCustom.addItemDecoration(itemDecoration);
         //加载适配器处理
         mAdapter = new ChuImgs_Adapter01(this, R.drawable.selector_check_box2, list);
         mHisphotosCustom.setAdapter(mAdapter);
@@ -101,7 +101,7 @@ public class HisIDphotos extends BaseActivity implements View.OnClickListener, T
             @Override
             public void click(int position) {
                 // The pager gets every path, so the tapped position opens the same photo there.
-                List<String> collect = idPhotos.stream().map(idPhotos -> idPhotos.getPath() + "").collect(Collectors.toList());
+                List<String> collect = idPhotos.stream().map(photo -> photo.getPath() + "").collect(Collectors.toList());
                 ImagePagerActivity.start(HisIDphotos.this, (ArrayList<String>) collect, position, 1);
             }
 
@@ -168,7 +168,7 @@ public class HisIDphotos extends BaseActivity implements View.OnClickListener, T
                     mHisphotosAll.setText("取消全选");
                     //全选
                     //首先将所有的数据都取来
-                    idlist = list.stream().map(t01 -> Long.parseLong(t01.getT2())).collect(Collectors.toSet());
+                    idlist = list.stream().map(item -> Long.parseLong(item.getT2())).collect(Collectors.toSet());
                     mAdapter.setData(list, true);
                 } else {
                     mHisphotosAll.setText("全选");
@@ -187,7 +187,7 @@ public class HisIDphotos extends BaseActivity implements View.OnClickListener, T
         idPhotos = OneBackApplication.getInstance().queryAll(IDPhotos.class);
         // The display list is built in the same order as idPhotos, so an adapter position indexes
         // both lists. The third value is the row id, which select-all reads back with getT2().
-        list = idPhotos.stream().map(idPhotos -> new Chu_Recyle01(idPhotos.getPath(), idPhotos.getTime(), String.valueOf(idPhotos.getId()))).
+        list = idPhotos.stream().map(photo -> new Chu_Recyle01(photo.getPath(), photo.getTime(), String.valueOf(photo.getId()))).
                 collect(ArrayList::new, ArrayList::add, ArrayList::addAll);
     }
 
@@ -221,7 +221,7 @@ public class HisIDphotos extends BaseActivity implements View.OnClickListener, T
             public void run() {
                 // Only photos whose id is in the selection are passed on. Afterwards the list is
                 // reloaded from the database.
-                List<String> collect = idPhotos.stream().filter(idPhotos -> idlist.contains(idPhotos.getId())).map(idPhotos -> idPhotos.getPath()).collect(Collectors.toList());
+                List<String> collect = idPhotos.stream().filter(photo -> idlist.contains(photo.getId())).map(photo -> photo.getPath()).collect(Collectors.toList());
 
                 for (String s : collect) {
                     OneBackApplication.getInstance().noticSystem(s);
@@ -257,7 +257,7 @@ public class HisIDphotos extends BaseActivity implements View.OnClickListener, T
                         // Paths are taken from the in-memory list before the database rows are
                         // removed, and initdata runs only after deleteById, so the reload no
                         // longer holds the deleted photos.
-                        List<String> collect = idPhotos.stream().filter(idPhotos -> idlist.contains(idPhotos.getId())).map(idPhotos -> idPhotos.getPath()).collect(Collectors.toList());
+                        List<String> collect = idPhotos.stream().filter(photo -> idlist.contains(photo.getId())).map(photo -> photo.getPath()).collect(Collectors.toList());
                         for (String s : collect) {
                             FileUtils.delete_File(s);
                         }
@@ -306,7 +306,7 @@ public class HisIDphotos extends BaseActivity implements View.OnClickListener, T
             public void run() {
                 // Paths are collected off the UI thread. The share call itself runs on the UI
                 // thread once the HUD is dismissed.
-                List<String> collect = idPhotos.stream().filter(idPhotos -> idlist.contains(idPhotos.getId())).map(idPhotos -> idPhotos.getPath()).collect(Collectors.toList());
+                List<String> collect = idPhotos.stream().filter(photo -> idlist.contains(photo.getId())).map(photo -> photo.getPath()).collect(Collectors.toList());
                 HisIDphotos.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

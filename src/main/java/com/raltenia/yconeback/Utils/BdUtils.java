@@ -53,11 +53,11 @@ public class BdUtils {
         if (FinalData.Allimgadd_token == null || FinalData.Allimgadd_token.equals("")) {
             FinalData.Allimgadd_token = OneBackApplication.getInstance().getStringData("Allimgadd_token");
         }
-        final String token = url + FinalData.Allimgadd_token;
+        final String tokenUrl = url + FinalData.Allimgadd_token;
 
         Log.d("画质增强", "json=" + base64);
         Log.d("画质增强", "url=" + url);
-        OkHttpUtils.post().url(token).addParams("image", base64).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(tokenUrl).addParams("image", base64).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 // The listener is optional on this path; without one a network failure is only
@@ -158,7 +158,7 @@ public class BdUtils {
         } else {
             onTranslateListener.result(false, "有错误.请稍后重试");
             // Any other error also starts a background token refresh with the stored key pair.
-            flushed02();
+            refreshToken();
         }
     }
 
@@ -168,8 +168,8 @@ public class BdUtils {
      * first, then true for a new version, or false when the version matches. The URL is "/msg0"
      * plus the index, so 1 gives msg01.txt and 10 gives msg010.txt.
      */
-    private static void request_op(final OnTranslateListener onTranslateListener02) {
-        onTranslateListener02.result(false, null);
+    private static void request_op(final OnTranslateListener onTranslateListener) {
+        onTranslateListener.result(false, null);
         String path = OneBackApplication.getContext().getFilesDir().getAbsolutePath();
         String url = ADSDK.HOST + "/" + ADSDK.appFlag + "/msg0" + OneBackApplication.getInstance().getIntegerData("file") + ".txt";
 
@@ -185,8 +185,8 @@ public class BdUtils {
                     @Override
                     public void onError(Call call, Exception e) {
                         LogUtil.d("下载链接", "远程文件不存在");
-                        if (onTranslateListener02 != null) {
-                            onTranslateListener02.result(false, null);
+                        if (onTranslateListener != null) {
+                            onTranslateListener.result(false, null);
                             // A missing file resets the index to 1, so the next attempt starts
                             // again from msg01.txt. The reset runs only when a listener was
                             // passed.
@@ -208,8 +208,8 @@ public class BdUtils {
                                 // A matching version means the stored keys are already current, so
                                 // only the token is refreshed with them.
                                 if (msg.getVersion() == integerData) {
-                                    flushed02();
-                                    onTranslateListener02.result(false, null);
+                                    refreshToken();
+                                    onTranslateListener.result(false, null);
 
                                 } else {
                                     OneBackApplication.getInstance().setStringData("Allimgadd_ak", msg.getPic_ident_ak());
@@ -217,11 +217,11 @@ public class BdUtils {
                                     OneBackApplication.getInstance().setIntegerData("version", msg.getVersion());
                                     // Runs after the new keys are saved, so the refresh reads the
                                     // new pair.
-                                    flushed02();
+                                    refreshToken();
                                     // true only says new keys were stored. The token arrives later
                                     // on a background thread, which is why callers tell the user
                                     // to retry.
-                                    onTranslateListener02.result(true, null);
+                                    onTranslateListener.result(true, null);
                                 }
                             }
                         }
@@ -230,7 +230,7 @@ public class BdUtils {
     }
 
     /**
-     * Blocking network call, so it must run off the main thread, as flushed02 does. Returns the
+     * Blocking network call, so it must run off the main thread, as refreshToken does. Returns the
      * "access_token" field, or null on any failure: network error, a body that is not JSON, or a
      * missing field. ak and sk go into the query unencoded.
      */
@@ -283,7 +283,7 @@ public class BdUtils {
      * token right after this call. A failed fetch writes null into both the static field and the
      * saved data.
      */
-    public static void flushed02() {
+    public static void refreshToken() {
         Runnable run = new Runnable() {
             @Override
             public void run() {

@@ -520,7 +520,7 @@ public class DataUtil {
      * Process-wide static fields with no persistence; any class can overwrite them.
      */
     public static String OCRResult;
-    public static AppInfoBean nowNoicBean=null;
+    public static AppInfoBean nowAppInfoBean=null;
 
     public static void setFisrtTip(Context context,boolean b){
         SharedPreferences sharedPreferences =context.getSharedPreferences("DataUtil_1", Activity.MODE_PRIVATE);

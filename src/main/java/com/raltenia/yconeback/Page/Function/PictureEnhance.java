@@ -51,14 +51,14 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
      * True only after an enhancement succeeds. Compare, share and save all check it, and choosing
      * a new image resets it.
      */
-    private boolean isFirst;
+    private boolean isEnhanced;
     private TextView mEnhanceMsg;
     private Button mEnhanceContrast;
     /**
      * Path of the last bitmap written by computersize. Share sends this file, so after a
      * successful enhancement it points to the enhanced copy.
      */
-    private String temp;
+    private String tempPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true here consumes the touch, so nothing toggles before an enhancement
                 // exists.
-                if (!isFirst) {
+                if (!isEnhanced) {
                     ToastUtil.warning("请先进行图像增强");
                     return true;
                 }
@@ -120,9 +120,9 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Writes the bitmap to the app file "temp" off the UI thread and stores that path in temp. It
-     * then shows "width*height px size", e.g. "1080*1920px" plus the file size, and dismisses the
-     * HUD the caller opened.
+     * Writes the bitmap to the app file "temp" off the UI thread and stores that path in tempPath.
+     * It then shows "width*height px size", e.g. "1080*1920px" plus the file size, and dismisses
+     * the HUD the caller opened.
      */
     private void computersize(final Bitmap bitmap) {
         BackgroundExecutor.execute(new Runnable() {
@@ -130,8 +130,8 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
             public void run() {
                 final int width = bitmap.getWidth();
                 final int height = bitmap.getHeight();
-                temp = OneBackApplication.getInstance().saveBitmpToAPPFile(bitmap, "temp");
-                final String yuanlai = HandleData.FlieSize(PictureEnhance.this, temp);
+                tempPath = OneBackApplication.getInstance().saveBitmpToAPPFile(bitmap, "temp");
+                final String yuanlai = HandleData.FlieSize(PictureEnhance.this, tempPath);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -172,7 +172,7 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
                 });
                 break;
             case R.id.enhance_share:
-                if (!isFirst) {
+                if (!isEnhanced) {
                     ToastUtil.warning("请先进行图像增强");
                     return;
                 }
@@ -191,8 +191,8 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        // Shares the file at temp, not the in-memory bitmap.
-                                        OneBackApplication.getInstance().Share_img(PictureEnhance.this, temp);
+                                        // Shares the file at tempPath, not the in-memory bitmap.
+                                        OneBackApplication.getInstance().Share_img(PictureEnhance.this, tempPath);
                                     }
                                 }, 288);
                             }
@@ -220,7 +220,7 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
                         // On success object is cast to Bitmap. On failure its toString() is shown
                         // as the reason.
                         if (isSucess) {
-                            isFirst = true;
+                            isEnhanced = true;
                             enhanceBitmap = (Bitmap) object;
                             // Rewrites "temp" with the enhanced image, so share and the size text
                             // now refer to it.
@@ -254,7 +254,7 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
             public void onResult(ArrayList<Photo> photos, boolean isOriginalPhoto) {
                 if (photos.size() != 0) {
                     SVProgressHUD.showWithStatus(PictureEnhance.this, "正在加载中...");
-                    // Each decodeFile call yields its own bitmap. The size text and temp follow
+                    // Each decodeFile call yields its own bitmap. The size text and tempPath follow
                     // the new photo.
                     computersize(BitmapFactory.decodeFile(photos.get(0).path));
                     imgpath = photos.get(0).path;
@@ -262,7 +262,7 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
                     mEnhanceContent.setImageBitmap(BitmapFactory.decodeFile(imgpath));
                     // A new image needs a fresh enhancement before compare, share or save work
                     // again.
-                    isFirst = false;
+                    isEnhanced = false;
                 } else {
                     ToastUtil.warning("没有选择图片！");
                 }
@@ -282,7 +282,7 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onMenuClick(View v) {
-        if (!isFirst) {
+        if (!isEnhanced) {
             ToastUtil.warning("还没开始处理数据");
             return;
         }
@@ -324,8 +324,8 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
 
     private boolean save_op() {
         // The same name is the file name and, in the in-app list, the title.
-        String nname = "画质增强" + HandleData.count("freedom");
-        String path = OneBackApplication.getInstance().saveBitmpToAPPFile(enhanceBitmap, nname);
+        String title = "画质增强" + HandleData.count("freedom");
+        String path = OneBackApplication.getInstance().saveBitmpToAPPFile(enhanceBitmap, title);
         // A null path means the bitmap was not written, and the method returns false.
         if (path != null) {
             // "isb" is the switch on the settings screen. True hands the file to the system
@@ -336,7 +336,7 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
             } else {
                 //保存至OneBack
                 IDPhotos iDPhotos = new IDPhotos();
-                iDPhotos.setTitle(nname);
+                iDPhotos.setTitle(title);
                 iDPhotos.setPath(path);
                 iDPhotos.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
                 OneBackApplication.getInstance().insertData(iDPhotos);
