@@ -101,8 +101,8 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
         list.add("小二寸413*531像素");
         list.add("大二寸413*626像素");
         list.add("四寸898*1205像素");
-        final GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 4);
-        mIdphotoCustom.setLayoutManager(linearLayoutManager);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
+        mIdphotoCustom.setLayoutManager(gridLayoutManager);
         DefaultItemDecoration defaultItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color
                 .start), HandleData.dp(3), HandleData.dp(3), 99);
         mIdphotoCustom.addItemDecoration(defaultItemDecoration);
@@ -117,9 +117,9 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
         adapter01.set_linsize(35);
         adapter01.setClick(new Recyle_Adapter02.onRecyle02Listner() {
             @Override
-            public void click(int position2) {
-                cropWidth = size[position2][0];
-                cropHeight = size[position2][1];
+            public void click(int position) {
+                cropWidth = size[position][0];
+                cropHeight = size[position][1];
                 SVProgressHUD.showWithStatus(Make_IDphoto.this, "正在处理...");
                 // This crops newpath, the file computerpx wrote from the slider-scaled bitmap, not
                 // imgpath, so the chosen scale carries into the crop. A null newpath ends in the
@@ -135,15 +135,14 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
 
         mIdphotoSacle.setOnItemChangeListener(new MySeekView.onItemChangListener() {
             @Override
-            public void result(int arg0) {
-                final int t = arg0;
-                // Progress t gives a scale of (t + 1) / 10, so 0 gives 0.1, 4 gives 0.5 and 9
-                // gives 1.0. The scale never reaches zero.
-                scale = (float) (t + 1) / (float) 10;
+            public void result(int progress) {
+                // The scale is (progress + 1) / 10, so 0 gives 0.1, 4 gives 0.5 and 9 gives
+                // 1.0. The scale never reaches zero.
+                scale = (progress + 1) / 10f;
                 Log.d("测试", "测试x在此" + scale);
                 // Each change rescales a fresh decode of the original, so scale steps do not
                 // compound.
-                Bitmap bitmap01 = scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale);
+                Bitmap bitmap01 = scaleBitmap(BitmapFactory.decodeFile(imgpath), scale);
                 computerpx(bitmap01, imgpath);
                 mIdphotoContent.setImageBitmap(bitmap01);
             }
@@ -171,24 +170,23 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
                     });
                     return;
                 }
-                final Bitmap originalBitmap = BitmapFactory.decodeFile(path);
-                Bitmap bjt = originalBitmap;
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
                 // A source smaller than the target on either side is rescaled so that it covers
                 // the crop on both sides. For 300*200 and 295*413, the factor is 413/200, about
                 // 2.07, giving about 619*413.
-                if (bjt.getWidth() < cropWidth || bjt.getHeight() < cropHeight) {
-                    bjt.recycle();
-                    bjt = resizeImage(path, cropWidth, cropHeight);
+                if (bitmap.getWidth() < cropWidth || bitmap.getHeight() < cropHeight) {
+                    bitmap.recycle();
+                    bitmap = resizeImage(path, cropWidth, cropHeight);
                 }
-                final Bitmap originalBitmap2 = bjt;
+                final Bitmap source = bitmap;
 
                 // 创建一个新的空白的图片，准备画布
-                final Bitmap croppedBitmap = Bitmap.createBitmap(cropWidth, cropHeight, originalBitmap2.getConfig());
+                final Bitmap croppedBitmap = Bitmap.createBitmap(cropWidth, cropHeight, source.getConfig());
                 Canvas canvas = new Canvas(croppedBitmap);
 
                 // 计算中心点
-                int centerX = originalBitmap2.getWidth() / 2;
-                int centerY = originalBitmap2.getHeight() / 2;
+                int centerX = source.getWidth() / 2;
+                int centerY = source.getHeight() / 2;
 
                 // The start is clamped to 0 first and then to the far edge, so the rectangle stays
                 // inside the bitmap. For 1000*1500 with 295*413, startX = 500-147 = 353 and startY
@@ -197,19 +195,19 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
                 int startY = Math.max(centerY - cropHeight / 2, 0);
 
                 // 确保裁剪区域不会超出图片边界
-                startX = Math.min(startX, originalBitmap2.getWidth() - cropWidth);
-                startY = Math.min(startY, originalBitmap2.getHeight() - cropHeight);
+                startX = Math.min(startX, source.getWidth() - cropWidth);
+                startY = Math.min(startY, source.getHeight() - cropHeight);
 
                 // 定义要裁剪的矩形区域
                 Rect srcRect = new Rect(startX, startY, startX + cropWidth, startY + cropHeight);
                 Rect destRect = new Rect(0, 0, cropWidth, cropHeight);
 
                 // 将裁剪后的内容绘制到新的图片上
-                canvas.drawBitmap(originalBitmap2, srcRect, destRect, null);
+                canvas.drawBitmap(source, srcRect, destRect, null);
 
                 // 现在croppedBitmap就是居中裁剪后的图片
-                final int finalcont = croppedBitmap.getWidth();
-                final int finalcont1 = croppedBitmap.getHeight();
+                final int croppedWidth = croppedBitmap.getWidth();
+                final int croppedHeight = croppedBitmap.getHeight();
                 // Only finalpath moves to the crop. newpath still points at the scaled or matted
                 // image, so picking another size crops from that image again rather than from this
                 // crop.
@@ -225,7 +223,7 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
                             public void run() {
                                 SVProgressHUD.dismiss();
                                 ToastUtil.success("制作成功！");
-                                mIdphotoSize.setText("原图：" + originalBitmap2.getWidth() + "*" + originalBitmap2.getHeight() + " " + HandleData.FlieSize(Make_IDphoto.this, imgpath) + "  制作后：" + finalcont + "*" + finalcont1 + " " + HandleData.FlieSize(Make_IDphoto.this, finalpath));
+                                mIdphotoSize.setText("原图：" + source.getWidth() + "*" + source.getHeight() + " " + HandleData.FlieSize(Make_IDphoto.this, imgpath) + "  制作后：" + croppedWidth + "*" + croppedHeight + " " + HandleData.FlieSize(Make_IDphoto.this, finalpath));
                                 mIdphotoContent.setImageBitmap(croppedBitmap);
                             }
                         }, 399);
@@ -238,32 +236,32 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
     }
 
     private Bitmap resizeImage(String pathName, int minWidth, int minHeight) {
-        Bitmap bit = BitmapFactory.decodeFile(pathName);
-        if (bit == null) {
+        Bitmap source = BitmapFactory.decodeFile(pathName);
+        if (source == null) {
             return null;
         }
-        int width = bit.getWidth();
-        int height = bit.getHeight();
+        int width = source.getWidth();
+        int height = source.getHeight();
         //重新计算宽高
         Matrix matrix = new Matrix();
         // The larger of the two factors, so both sides reach at least minWidth*minHeight and the
         // aspect ratio is kept.
-        float scanle = Math.max((float) minWidth / width, (float) minHeight / height);
-        matrix.preScale(scanle, scanle);
-        Bitmap bet = null;
+        float factor = Math.max((float) minWidth / width, (float) minHeight / height);
+        matrix.preScale(factor, factor);
+        Bitmap resized = null;
         try {
-            bet = Bitmap.createBitmap(bit, 0, 0, width, height, matrix, false);
+            resized = Bitmap.createBitmap(source, 0, 0, width, height, matrix, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Same rule as in the scaler: when the factor is 1.0, createBitmap may return the input
         // itself, and it must not be recycled.
-        if (bet.equals(bit)) {
-            return bet;
+        if (resized.equals(source)) {
+            return resized;
         }
 
-        bit.recycle();
-        return bet;
+        source.recycle();
+        return resized;
     }
 
     private void computerpx(final Bitmap bitmap01, final String path) {
@@ -278,8 +276,8 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
                 // and newpath keeps its old value.
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if (bitmap != null) {
-                    final int finalcont = bitmap.getWidth();
-                    final int finalcont1 = bitmap.getHeight();
+                    final int sourceWidth = bitmap.getWidth();
+                    final int sourceHeight = bitmap.getHeight();
                     // Every call writes the same base name, so each slider move overwrites the
                     // last scaled file. The extension is taken from the source path, which picks
                     // the compression format.
@@ -287,12 +285,12 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
                     // Share, save and background replacement all read finalpath, so they act on
                     // the scaled image until a crop or matting replaces it.
                     finalpath = newpath;
-                    final String finalcont2 = HandleData.FlieSize(Make_IDphoto.this, path);
-                    final String finalcont3 = HandleData.FlieSize(Make_IDphoto.this, newpath);
+                    final String sourceSize = HandleData.FlieSize(Make_IDphoto.this, path);
+                    final String scaledSize = HandleData.FlieSize(Make_IDphoto.this, newpath);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mIdphotoSize.setText("原图：" + finalcont + "*" + finalcont1 + " " + finalcont2 + "  制作后：" + bitmap01.getWidth() + "*" + bitmap01.getHeight() + " " + finalcont3);
+                            mIdphotoSize.setText("原图：" + sourceWidth + "*" + sourceHeight + " " + sourceSize + "  制作后：" + bitmap01.getWidth() + "*" + bitmap01.getHeight() + " " + scaledSize);
                             mIdphotoContent.setImageBitmap(BitmapFactory.decodeFile(newpath));
                             SVProgressHUD.dismiss();
                         }
@@ -304,7 +302,7 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
         });
     }
 
-    public Bitmap scaleBitmapToHalfSize(Bitmap originalBitmap, float scale) {
+    public Bitmap scaleBitmap(Bitmap originalBitmap, float scale) {
 
         Bitmap output = null;
 
@@ -312,9 +310,6 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
 
             return null;
 
-        }
-        if (originalBitmap == null) {
-            return null;
         }
         int width = originalBitmap.getWidth();
         int height = originalBitmap.getHeight();
@@ -429,13 +424,12 @@ public class Make_IDphoto extends BaseActivity implements View.OnClickListener, 
             @Override
             public void result(int col, String col_hexStr) {
                 SVProgressHUD.showWithStatus(Make_IDphoto.this, "正在处理中...");
-                final String colorHex = col_hexStr;
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The chosen colour is passed as a 30*30 solid bitmap built from the
                         // picker's hex string.
-                        YYPeopleSDK.Matting(BitmapFactory.decodeFile(finalpath), HandleData.colorToBitmap(Color.parseColor(colorHex), 30, 30),
+                        YYPeopleSDK.Matting(BitmapFactory.decodeFile(finalpath), HandleData.colorToBitmap(Color.parseColor(col_hexStr), 30, 30),
                                 new YYPeopleSDK.YYPeopleSDKListener() {
                                     @Override
                                     public void result(boolean success, Object obj) {
