@@ -415,10 +415,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        new Thread(() -> {
-
-        }).start();
-
         // Runs on every resume, so changes to "isb" made elsewhere show up when the screen comes
         // back.
         mSaveb.setChecked(OneBackApplication.getInstance().getBooleanData("isb"));

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubs.servers.LocalServer;
 
-/** Job 13: ADSDK.showAD / freshAD against the local app-config service. */
+/** ADSDK.showAD / freshAD against the local app-config service. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ADSDKTest {

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import stubs.servers.LocalServer;
 
 /**
- * Job 11: BdUtils' error handling, reached through Allin as PictureEnhance calls it. One local host answers
+ * BdUtils' error handling, reached through Allin as PictureEnhance calls it. One local host answers
  * the chosen error_msg and serves appFlag/msg01.txt; the local token service knows the pair that file hands out.
  */
 @RunWith(RobolectricTestRunner.class)

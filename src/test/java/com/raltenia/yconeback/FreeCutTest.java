@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 8: the 自定义裁剪 screen with a picture from the Pictures folder. */
+/** The 自定义裁剪 screen with a picture from the Pictures folder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FreeCutTest {

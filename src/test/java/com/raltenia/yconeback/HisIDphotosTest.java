@@ -44,7 +44,7 @@ import java.util.List;
 
 import xyz.mylib.creator.ShowPic.ImagePagerActivity;
 
-/** Job 12: HisIDphotos as MainActivity's menu icon opens it, rows saved by ImgCompress's 保存. */
+/** HisIDphotos as MainActivity's menu icon opens it, rows saved by ImgCompress's 保存. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HisIDphotosTest {

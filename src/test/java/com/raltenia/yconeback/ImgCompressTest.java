@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.util.*;
 
-/** Job 9: 图片压缩, started with MainActivity's intent. */
+/** 图片压缩, started with MainActivity's intent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImgCompressTest {

@@ -43,7 +43,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.*;
 
-/** The home screen's jobs (1-6, 14): MainActivity started as the app starts it, driven by taps, buttons, keys. */
+/** The home screen: MainActivity started as the app starts it, driven by taps, buttons, keys. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
@@ -72,7 +72,7 @@ public class MainActivityTest {
   }
 
   @Test
-  public void job1_startShowsBannerFeaturesDrawerRowsAndStoredSwitch() throws Exception {
+  public void startShowsBannerFeaturesDrawerRowsAndStoredSwitch() throws Exception {
     ob().setBooleanData("isb", true);
     File old = new File(app.getFilesDir(), "temp/old.png");
     old.getParentFile().mkdirs();
@@ -103,7 +103,7 @@ public class MainActivityTest {
   }
 
   @Test
-  public void job2_featureTapPassesPermissionPickerAndAdGates() throws Exception {
+  public void featureTapPassesPermissionPickerAndAdGates() throws Exception {
     String path = TestSupport.userPicture("holiday.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
     shadowOf(app).denyPermissions(READ);
     RecyclerView grid = start().findViewById(R.id.main_treasure);
@@ -144,7 +144,7 @@ public class MainActivityTest {
   }
 
   @Test
-  public void job3_saveTargetSwitchIsStoredAndReadOnEveryResume() {
+  public void saveTargetSwitchIsStoredAndReadOnEveryResume() {
     Switch drawerSwitch = start().findViewById(R.id.saveb);
     assertFalse(drawerSwitch.isChecked());
     click(drawerSwitch);
@@ -165,7 +165,7 @@ public class MainActivityTest {
   }
 
   @Test
-  public void job4_rewardIconRunsTheAdAndResetsTheCount() {
+  public void rewardIconRunsTheAdAndResetsTheCount() {
     View reward = start().findViewById(R.id.reward);
     assertEquals(View.GONE, reward.getVisibility()); // HW channel
     ADSDK.nowCheckVersion = "MI";
@@ -182,7 +182,7 @@ public class MainActivityTest {
   }
 
   @Test
-  public void job5_drawerRowsAndIconsStartTheirTargetsAndExitClosesScreens() {
+  public void drawerRowsAndIconsStartTheirTargetsAndExitClosesScreens() {
     MainActivity a = start();
     RecyclerView rows = a.findViewById(R.id.set_items);
     click(rows.getChildAt(0));
@@ -228,7 +228,7 @@ public class MainActivityTest {
   }
 
   @Test
-  public void job6_titleBarIconsAndTwoBackPressesWithinTwoSeconds() {
+  public void titleBarIconsAndTwoBackPressesWithinTwoSeconds() {
     MainActivity a = start();
     DrawerLayout drawer = a.findViewById(R.id.text_drawer_layout);
     TitleBarView bar = a.findViewById(R.id.main_titlebar);
@@ -257,7 +257,7 @@ public class MainActivityTest {
   }
 
   @Test
-  public void job14_webViewShowsTheTitleAndLoadsTheUrl() {
+  public void webViewShowsTheTitleAndLoadsTheUrl() {
     click(((RecyclerView) start().findViewById(R.id.set_items)).getChildAt(2));
     WebViewActivity web = TestSupport.startNext(WebViewActivity.class);
     TitleBarView bar = web.findViewById(R.id.web_titlebar);

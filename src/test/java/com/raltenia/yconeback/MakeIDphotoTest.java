@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.util.*;
 
-/** Job 7: the 一键换底 screen, started with the "imgpath" MainActivity gives. */
+/** The 一键换底 screen, started with the "imgpath" MainActivity gives. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakeIDphotoTest {

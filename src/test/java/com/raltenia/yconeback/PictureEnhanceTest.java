@@ -31,7 +31,7 @@ import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import stubs.servers.LocalServer;
 
-/** Job 10: 高清图片, opened from MainActivity's grid. */
+/** 高清图片, opened from MainActivity's grid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureEnhanceTest {

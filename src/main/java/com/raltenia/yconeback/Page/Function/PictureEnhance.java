@@ -294,8 +294,7 @@ public class PictureEnhance extends BaseActivity implements View.OnClickListener
             public void run() {
                 // Runs on a background thread. On failure save_op has already dismissed the
                 // loading view and warned.
-                boolean isYes = save_op();
-                if (isYes) {
+                if (save_op()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
